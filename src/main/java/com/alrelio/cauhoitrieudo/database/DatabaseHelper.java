@@ -21,8 +21,8 @@ import java.io.OutputStream;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    //The Android's default system path of your application database.
-    private static String DB_PATH = "/data/data/com.alrelio.cauhoitrieudo/databases/";
+    //The app's database folder, set from the context in the constructor.
+    private static String DB_PATH;
 
     public static final String TABLE_QUESTION = "Questions";
 
@@ -42,6 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) throws IOException{
         super(context, DB_NAME, null, DATA_VERSION);
         this.mycontext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         boolean dbexist = checkDatabase();
         if(dbexist)
             opendatabase();
