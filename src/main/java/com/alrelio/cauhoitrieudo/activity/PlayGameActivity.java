@@ -559,9 +559,10 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
             // can be read here because this branch only runs several ticks later.
             if (userAnswerCorrect) {
                     // Question 15 is the last one. A correct answer below 15 advances to the next
-                    // question; a correct answer on 15 wins.
+                    // question, drawn from the next level's table; a correct answer on 15 wins.
                     if (mCurrentQuestion < 15) {
                         mCurrentQuestion++;
+                        mListQuestion = mQuestionUtils.getListQuestion(mCurrentQuestion);
                         initQuestion();
                     } else {
                         showDialogResult(true);
