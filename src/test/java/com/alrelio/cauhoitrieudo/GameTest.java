@@ -3,6 +3,7 @@ package com.alrelio.cauhoitrieudo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,7 +38,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,7 @@ public class GameTest {
     private static final String DB_NAME = "cauhoitrieudo.sqlite";
 
     private Application app;
+    private ActivityController<PlayGameActivity> controller;
     private PlayGameActivity game;
 
     @Before
@@ -58,7 +63,8 @@ public class GameTest {
 
     // The game screen, its intro sound played out.
     private PlayGameActivity startGame() {
-        game = Robolectric.setupActivity(PlayGameActivity.class);
+        controller = Robolectric.buildActivity(PlayGameActivity.class).setup();
+        game = controller.get();
         idle(200);
         return game;
     }
@@ -116,7 +122,7 @@ public class GameTest {
     @Test
     public void rightAnswerMovesToNextLevelAndAddsMoney() {
         startGame();
-        assertEquals(10000, PrefUtils.getInt("MATH_LEVEL", 0));
+        assertEquals(0, PrefUtils.getInt("MATH_LEVEL", 0));
         game.findViewById(ANSWERS[correctIndex()]).performClick();
         idle(2500);
         assertTrue(text(R.id.question_text).startsWith("Câu 1:"));
@@ -124,14 +130,15 @@ public class GameTest {
         assertTrue(text(R.id.question_text).startsWith("Câu 2:\n"));
         correctIndex();
         assertEquals("Số tiền: 10000usd", text(R.id.money));
-        assertEquals(30000, PrefUtils.getInt("MATH_LEVEL", 0));
+        assertEquals(10000, PrefUtils.getInt("MATH_LEVEL", 0));
     }
 
     @Test
     public void wrongAnswerShowsLossDialogAndLocksTheBoard() {
         AlertDialog dialog = lose();
         assertEquals("Thua cuộc ", shadowOf(dialog).getTitle().toString());
-        assertEquals("Bạn sẽ ra về với với tiền thưởng: 10000", shadowOf(dialog).getMessage().toString());
+        assertEquals("Bạn sẽ ra về với với tiền thưởng: 0", shadowOf(dialog).getMessage().toString());
+        assertEquals(0, PrefUtils.getInt("MATH_LEVEL", 0));
         game.findViewById(R.id.btn5050).performClick();
         assertEquals(R.drawable.btn_50_50, drawableRes(R.id.btn5050));
     }
@@ -143,7 +150,10 @@ public class GameTest {
             assertTrue(text(R.id.question_text).startsWith("Câu " + level + ":"));
             answer(correctIndex());
         }
-        assertEquals("Xin Chúc Mừng bạn ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Xin Chúc Mừng bạn ", shadowOf(dialog).getTitle().toString());
+        assertEquals("Bạn đã chiến thắng với với tiền thưởng: 220940000", shadowOf(dialog).getMessage().toString());
+        assertEquals(220940000, PrefUtils.getInt("MATH_LEVEL", 0));
     }
 
     @Test
@@ -246,6 +256,34 @@ public class GameTest {
         startGame().onBackPressed();
         assertEquals(MainActivity.class.getName(), startedActivity(game));
         assertTrue(game.isFinishing());
+
+        // Back right after picking an answer: the closed screen plays and shows nothing more.
+        startGame();
+        game.findViewById(ANSWERS[(correctIndex() + 1) % 4]).performClick();
+        game.onBackPressed();
+        controller.pause().stop().destroy();
+        idle(8000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void soundSettingOffMutesTheGameAndUnsetLeavesItOn() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            player.setVolume(1f, 1f);
+            players.add(shadow);
+        });
+        startGame();
+        assertEquals(1f, players.get(0).getLeftVolume(), 0f);
+
+        PrefUtils.putBoolean(PrefUtils.SOUND_SETTING, false);
+        players.clear();
+        startGame().findViewById(R.id.btn5050).performClick();
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(0f, player.getLeftVolume(), 0f);
+            assertEquals(0f, player.getRightVolume(), 0f);
+        }
     }
 
     @Test

@@ -51,6 +51,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
     private boolean isUsedHelp50 = false, isUsedHelpCall = false, isUsedHelpChange = false, isUsedHelpAsk = false;
     ImageButton btnHelp5050, btnHelpCall, btnHelpChange, btnHelpAskAudience;
     private MediaPlayer mSound;
+    private Handler mHandler = new Handler();
 
 
     /*********************************************** life cycle methods ********************************************************/
@@ -60,6 +61,15 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_play_game);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops the pending answer steps and frees the player, so a closed screen plays and shows
+        // nothing more.
+        mHandler.removeCallbacksAndMessages(null);
+        endSound();
+        super.onDestroy();
     }
 
     @Override
@@ -163,15 +173,16 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
      */
     private void initData() {
         mQuestionUtils = new QuestionUtils(this);
+        // Read before the first sound. Sound stays on unless the setting was turned off.
+        soundOn = PrefUtils.getBoolean("SOUND_SETTING",true);
         mListQuestion = mQuestionUtils.getListQuestion(mCurrentQuestion);
         if (mListQuestion.size() == 0) {
             showDialogError("Có sự cố lấy câu hỏi. Rất xin lỗi về sự bất tiện này. Chân thành cảm ơn! ");
         } else {
             initQuestion();
         }
-        soundOn = PrefUtils.getBoolean("SOUND_SETTING",false);
-        // Runs once at start, so the first prize is added before any answer is given.
-        setMoney();
+        // No prize is added before an answer is given.
+        tvMoney.setText("Số tiền: " + mMoney + "usd");
     }
 
     /**
@@ -190,6 +201,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (!soundOn) mSound.setVolume(0, 0);
         mSound.start();
         mSound.setOnCompletionListener(listener);
     }
@@ -484,7 +496,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
      * callback runs there.
      */
     private void runThreadCheck() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MediaPlayer.OnCompletionListener mListener = new MediaPlayer.OnCompletionListener() {
@@ -570,7 +582,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
             } else showDialogResult(false);
         } else {
             blinkCount++;
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int blinkColor = blinkCount % 2 == 0
@@ -621,19 +633,16 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The label shows the total before this add, so the screen lags one prize behind mMoney.
+     * Adds this question's prize to mMoney, shows the new total and adds the prize to the stored
+     * MATH_LEVEL. It runs once for each correct answer.
      */
     private void setMoney() {
-        tvMoney.setText("Số tiền: " + mMoney + "usd");
         mMoney += mQuestionUtils.getMoney(mCurrentQuestion );
-        // Adds the whole running total mMoney, not just this question's prize, to the stored
-        // MATH_LEVEL. It runs once in initData and once for each correct answer.
-        PrefUtils.putInt("MATH_LEVEL", PrefUtils.getInt("MATH_LEVEL",0) + mMoney);
+        tvMoney.setText("Số tiền: " + mMoney + "usd");
+        PrefUtils.putInt("MATH_LEVEL", PrefUtils.getInt("MATH_LEVEL",0) + mQuestionUtils.getMoney(mCurrentQuestion));
     }
 
     private void showDialogResult(boolean isPlayerWin) {
-        // Adds mMoney to MATH_LEVEL again when the game ends, on top of the adds made in setMoney.
-        PrefUtils.putInt("MATH_LEVEL", PrefUtils.getInt("MATH_LEVEL",0) + mMoney);
         String title;
         String message;
         if (isPlayerWin) {
@@ -661,6 +670,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
                         dialog.cancel();
                         startActivity(new Intent(PlayGameActivity.this,MainActivity.class));
                         showFaceAds();
+                        finish();
                     }
                 });
         alertDialogBuilder.create();

@@ -55,8 +55,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean dbexist = checkDatabase();
         if(!dbexist){
             // SQLiteOpenHelper creates the databases directory and an empty file here, so the copy
-            // that follows has a path to write over.
+            // that follows has a path to write over. Its connection is closed before the copy.
             this.getReadableDatabase();
+            this.close();
             try{
                 copyDatabase();
             }catch (IOException e){
@@ -72,10 +73,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns null if the query throws, for example when the table does not exist.
      */
     public Cursor getAllQuestionData(String table){
-        opendatabase();
+        if (myDataBase == null) opendatabase();
         String selectQuery = "SELECT * FROM "+table;
 
-        SQLiteDatabase database = this.getReadableDatabase();
+        SQLiteDatabase database = myDataBase;
 
         Cursor cursor = null;
 

@@ -64,6 +64,7 @@ public class QuestionUtils {
         do {
             list.add(stupidCursorToObject(cursor));
         } while (cursor.moveToNext());
+        cursor.close();
     }
 
     /**
