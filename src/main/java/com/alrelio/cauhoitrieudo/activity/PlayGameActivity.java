@@ -424,28 +424,28 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         // total 100. With dw = 200, the bars become 172, 12, 12 and 4, and integer division
         // truncates.
         int dw  = imvA.getLayoutParams().height;
-        int HEIGHT;
+        int correctIndex;
         String correctAnswer = mQuestion.getCorrectAnswer();
         // Maps the correct letter to index 0 to 3. Any other value gives -1, which leaves all bars
         // at full height and the percent texts unchanged.
         switch (correctAnswer) {
             case "a":
-                HEIGHT = 0;
+                correctIndex = 0;
                 break;
             case "b":
-                HEIGHT = 1;
+                correctIndex = 1;
                 break;
             case "c":
-                HEIGHT = 2;
+                correctIndex = 2;
                 break;
             case "d":
-                HEIGHT = 3;
+                correctIndex = 3;
                 break;
             default:
-                HEIGHT = -1;
+                correctIndex = -1;
                 break;
         }
-        switch (HEIGHT) {
+        switch (correctIndex) {
             case 0:
                 imvA.getLayoutParams().height = dw * 86 / 100;
                 percentA.setText("86%");
@@ -618,16 +618,16 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
     private void readAnswerCorrect() {
         switch (mQuestion.getCorrectAnswer()) {
             case "a":
-                playSound(R.raw.wrong1, swrongSoundListener());
+                playSound(R.raw.wrong1, wrongSoundListener());
                 break;
             case "b":
-                playSound(R.raw.wrong2,  swrongSoundListener());
+                playSound(R.raw.wrong2,  wrongSoundListener());
                 break;
             case "c":
-                playSound(R.raw.wrong3,  swrongSoundListener());
+                playSound(R.raw.wrong3,  wrongSoundListener());
                 break;
             case "d":
-                playSound(R.raw.wrong4, swrongSoundListener());
+                playSound(R.raw.wrong4, wrongSoundListener());
                 break;
         }
     }
@@ -688,7 +688,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
             }
         };
     }
-    private MediaPlayer.OnCompletionListener swrongSoundListener() {
+    private MediaPlayer.OnCompletionListener wrongSoundListener() {
         return new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

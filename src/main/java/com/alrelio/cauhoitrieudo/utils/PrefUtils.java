@@ -11,7 +11,7 @@ import com.alrelio.cauhoitrieudo.activity.CauHoiTDApplication;
  */
 public class PrefUtils {
 
-    public static final String FIST_TIME_OPEN_APP = "FIRST_TIME_OPEN_APP";
+    public static final String FIRST_TIME_OPEN_APP = "FIRST_TIME_OPEN_APP";
     /**
      * Keep the stored key strings as they are, even where they differ from the constant name (here
      * and MY_MONEY). Changing one makes values saved under the old string unreadable.

@@ -14,12 +14,12 @@ import java.util.Random;
 public class QuestionUtils {
 
     /**
-     * Prize per level, multiplied by NUMBER in getMoney. For example, level 15 gives 9900 * 10000
-     * = 99,000,000, which fits in an int.
+     * Prize per level, multiplied by MONEY_UNIT in getMoney. For example, level 15 gives
+     * 9900 * 10000 = 99,000,000, which fits in an int.
      */
     public static int[]  MONEY_QUESTION = new int[]{1,2,3,4,5,9,20
             ,50,100,500,1500,2000,3000,5000,9900};
-    private static final int NUMBER = 10000;
+    private static final int MONEY_UNIT = 10000;
     private Context mContext;
     private DatabaseHelper mDatabaseHelper;
     private int numberError = 0;
@@ -62,7 +62,7 @@ public class QuestionUtils {
         }
         cursor.moveToFirst();
         do {
-            list.add(stupidCursorToObject(cursor));
+            list.add(cursorToShuffledObject(cursor));
         } while (cursor.moveToNext());
         cursor.close();
     }
@@ -100,7 +100,7 @@ public class QuestionUtils {
      * to 5 wrong answers. The correct answer is placed in a random slot A to D and correctAnswer
      * names that slot.
      */
-    public QuestionObject stupidCursorToObject(Cursor cursor) {
+    public QuestionObject cursorToShuffledObject(Cursor cursor) {
         QuestionObject temp = new QuestionObject();
         temp.setId(Integer.parseInt(cursor.getString(0)));
         temp.setFinalAnswer(cursor.getString(2));
@@ -204,11 +204,11 @@ public class QuestionUtils {
     public int getMoney(int index){
         int result;
         if(index == 0){
-            result = MONEY_QUESTION[0]*NUMBER;
+            result = MONEY_QUESTION[0]*MONEY_UNIT;
         }else if(index>15){
-            result = MONEY_QUESTION[14]*NUMBER;
+            result = MONEY_QUESTION[14]*MONEY_UNIT;
         }else{
-            result = MONEY_QUESTION[index-1]*NUMBER;
+            result = MONEY_QUESTION[index-1]*MONEY_UNIT;
         }
         return result;
     }
