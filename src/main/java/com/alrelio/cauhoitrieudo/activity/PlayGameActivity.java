@@ -141,29 +141,29 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
 
     /***********************************************   private methods ***********************************************************/
     private void initView() {
-        tvMoney = (TextView) findViewById(R.id.money);
-        tvQuestion = (TextView) findViewById(R.id.question_text);
-        tvAnswerA = (TextView) findViewById(R.id.answer_a_text);
-        tvAnswerB = (TextView) findViewById(R.id.answer_b_text);
-        tvAnswerC = (TextView) findViewById(R.id.answer_c_text);
-        tvAnswerD = (TextView) findViewById(R.id.answer_d_text);
-        layoutAnswerA = (RelativeLayout) findViewById(R.id.answer_a);
-        layoutAnswerB = (RelativeLayout) findViewById(R.id.answer_b);
-        layoutAnswerC = (RelativeLayout) findViewById(R.id.answer_c);
-        layoutAnswerD = (RelativeLayout) findViewById(R.id.answer_d);
+        tvMoney = findViewById(R.id.money);
+        tvQuestion = findViewById(R.id.question_text);
+        tvAnswerA = findViewById(R.id.answer_a_text);
+        tvAnswerB = findViewById(R.id.answer_b_text);
+        tvAnswerC = findViewById(R.id.answer_c_text);
+        tvAnswerD = findViewById(R.id.answer_d_text);
+        layoutAnswerA = findViewById(R.id.answer_a);
+        layoutAnswerB = findViewById(R.id.answer_b);
+        layoutAnswerC = findViewById(R.id.answer_c);
+        layoutAnswerD = findViewById(R.id.answer_d);
         layoutAnswerC.setOnClickListener(this);
         layoutAnswerA.setOnClickListener(this);
         layoutAnswerB.setOnClickListener(this);
         layoutAnswerD.setOnClickListener(this);
-        btnHelp5050 = (ImageButton) findViewById(R.id.btn5050);
-        btnHelpCall = (ImageButton) findViewById(R.id.btn_call);
-        btnHelpChange = (ImageButton) findViewById(R.id.btn_change);
-        btnHelpAskAudience = (ImageButton) findViewById(R.id.btn_ask_audience);
+        btnHelp5050 = findViewById(R.id.btn5050);
+        btnHelpCall = findViewById(R.id.btn_call);
+        btnHelpChange = findViewById(R.id.btn_change);
+        btnHelpAskAudience = findViewById(R.id.btn_ask_audience);
         btnHelpAskAudience.setOnClickListener(this);
         btnHelpChange.setOnClickListener(this);
         btnHelpCall.setOnClickListener(this);
         btnHelp5050.setOnClickListener(this);
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         loadAds();
     }
 
@@ -230,7 +230,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setNumQuestionTextView() {
-        tvQuestion.setText(String.valueOf("Câu: " + String.valueOf(mCurrentQuestion)));
+        tvQuestion.setText("Câu: " + mCurrentQuestion);
     }
 
     private void setupQuestionView() {
@@ -323,15 +323,15 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         if(dialog.getWindow()!=null)
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, -2);
         dialog.setContentView(R.layout.call_dialog);
-        final LinearLayout llMark = (LinearLayout) dialog.findViewById(R.id.ll_mark);
-        final LinearLayout llTomcruise = (LinearLayout) dialog.findViewById(R.id.ll_tomcruise);
-        final LinearLayout llMessi = (LinearLayout) dialog.findViewById(R.id.ll_messi);
-        final TextView textAnswer = (TextView) dialog.findViewById(R.id.text_answer);
+        final LinearLayout llMark = dialog.findViewById(R.id.ll_mark);
+        final LinearLayout llTomcruise = dialog.findViewById(R.id.ll_tomcruise);
+        final LinearLayout llMessi = dialog.findViewById(R.id.ll_messi);
+        final TextView textAnswer = dialog.findViewById(R.id.text_answer);
         textAnswer.setText("Câu trả lời đúng là: " + mQuestion.getCorrectAnswer());
-        final ImageView imvMark = (ImageView) dialog.findViewById(R.id.imv_mark);
-        final ImageView imvTomcruise = (ImageView) dialog.findViewById(R.id.imv_tomcruise);
-        final ImageView imvMessi = (ImageView) dialog.findViewById(R.id.imv_messi);
-        final Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
+        final ImageView imvMark = dialog.findViewById(R.id.imv_mark);
+        final ImageView imvTomcruise = dialog.findViewById(R.id.imv_tomcruise);
+        final ImageView imvMessi = dialog.findViewById(R.id.imv_messi);
+        final Button btnYes = dialog.findViewById(R.id.btn_yes);
 
         // Each caller choice hides the other two and reveals the correct letter and the close
         // button. The initial state is set near the end of the method.
@@ -404,15 +404,15 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         if(dialog.getWindow()!=null)
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, -2);
         dialog.setContentView(R.layout.chart_dialog);
-        ImageView imvA = (ImageView) dialog.findViewById(R.id.imv_A);
-        TextView percentA = (TextView) dialog.findViewById(R.id.percent_A);
-        ImageView imvB = (ImageView) dialog.findViewById(R.id.imv_B);
-        TextView percentB = (TextView) dialog.findViewById(R.id.percent_B);
-        ImageView imvC = (ImageView) dialog.findViewById(R.id.imv_C);
-        TextView percentC = (TextView) dialog.findViewById(R.id.percent_C);
-        ImageView imvD = (ImageView) dialog.findViewById(R.id.imv_D);
-        TextView percentD = (TextView) dialog.findViewById(R.id.percent_D);
-        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
+        ImageView imvA = dialog.findViewById(R.id.imv_A);
+        TextView percentA = dialog.findViewById(R.id.percent_A);
+        ImageView imvB = dialog.findViewById(R.id.imv_B);
+        TextView percentB = dialog.findViewById(R.id.percent_B);
+        ImageView imvC = dialog.findViewById(R.id.imv_C);
+        TextView percentC = dialog.findViewById(R.id.percent_C);
+        ImageView imvD = dialog.findViewById(R.id.imv_D);
+        TextView percentD = dialog.findViewById(R.id.percent_D);
+        Button btnYes = dialog.findViewById(R.id.btn_yes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,13 +499,12 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MediaPlayer.OnCompletionListener mListener = new MediaPlayer.OnCompletionListener() {
+                playSound(R.raw.waitanswer, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         checkAnswer(userAnswer, null);
                     }
-                };
-                playSound(R.raw.waitanswer, mListener);
+                });
             }
         }, 3000);
 
@@ -744,7 +743,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
 
     private void loadFaceAds() {
         adView = new AdView(this, getResources().getString(R.string.f_banner_ads_id), AdSize.BANNER_HEIGHT_50);
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         adView.setAdListener(new AdListener() {

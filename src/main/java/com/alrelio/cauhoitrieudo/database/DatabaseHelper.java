@@ -76,12 +76,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (myDataBase == null) opendatabase();
         String selectQuery = "SELECT * FROM "+table;
 
-        SQLiteDatabase database = myDataBase;
-
         Cursor cursor = null;
 
             try {
-                cursor = database.rawQuery(selectQuery, null);
+                cursor = myDataBase.rawQuery(selectQuery, null);
 
             }
             catch (Exception e)
@@ -96,20 +94,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns true only if the file exists and the stored version is not lower than DATA_VERSION.
      */
     public boolean checkDatabase() {
-        int newVersion;
         boolean result = false;
         try {
             String myPath = DB_PATH + DB_NAME;
             File fileDB = new File(myPath);
             result = fileDB.exists();
 
-
-            newVersion = DATA_VERSION;
             // A missing preference reads as DATA_VERSION, so the file is deleted only when a lower
             // version was stored earlier. For example, stored 1 and DATA_VERSION 2 stores 2,
             // deletes the file once and forces a fresh copy.
             int olderVersion = PrefUtils.getInt(PrefUtils.DATABASE_VERSION, DATA_VERSION);
-            if (newVersion>olderVersion) {
+            if (DATA_VERSION>olderVersion) {
                 PrefUtils.putInt(PrefUtils.DATABASE_VERSION, DATA_VERSION);
                 fileDB.delete();
                 result = false;
