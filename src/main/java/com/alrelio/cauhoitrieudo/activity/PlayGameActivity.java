@@ -174,7 +174,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         mQuestionUtils = new QuestionUtils(this);
         // Read before the first sound. Sound stays on unless the setting was turned off.
-        soundOn = PrefUtils.getBoolean("SOUND_SETTING",true);
+        soundOn = PrefUtils.getBoolean(PrefUtils.SOUND_SETTING,true);
         mListQuestion = mQuestionUtils.getListQuestion(mCurrentQuestion);
         if (mListQuestion.size() == 0) {
             showDialogError("Có sự cố lấy câu hỏi. Rất xin lỗi về sự bất tiện này. Chân thành cảm ơn! ");
@@ -571,7 +571,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
             if (userAnswerCorrect) {
                     // Question 15 is the last one. A correct answer below 15 advances to the next
                     // question, drawn from the next level's table; a correct answer on 15 wins.
-                    if (mCurrentQuestion < 15) {
+                    if (mCurrentQuestion < QuestionUtils.MAX_QUESTION) {
                         mCurrentQuestion++;
                         mListQuestion = mQuestionUtils.getListQuestion(mCurrentQuestion);
                         initQuestion();
@@ -638,7 +638,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
     private void setMoney() {
         mMoney += mQuestionUtils.getMoney(mCurrentQuestion );
         tvMoney.setText("Số tiền: " + mMoney + "usd");
-        PrefUtils.putInt("MATH_LEVEL", PrefUtils.getInt("MATH_LEVEL",0) + mQuestionUtils.getMoney(mCurrentQuestion));
+        PrefUtils.putInt(PrefUtils.MY_MONEY, PrefUtils.getInt(PrefUtils.MY_MONEY,0) + mQuestionUtils.getMoney(mCurrentQuestion));
     }
 
     private void showDialogResult(boolean isPlayerWin) {

@@ -23,7 +23,7 @@ public class QuestionUtils {
     private Context mContext;
     private DatabaseHelper mDatabaseHelper;
     private int numberError = 0;
-    private static final int MAX_QUESTION = 15;
+    public static final int MAX_QUESTION = 15;
 
     public QuestionUtils(Context context) {
         mContext = context;
@@ -44,7 +44,7 @@ public class QuestionUtils {
             level = 1;
         }
         String tableName;
-        if (level > 15) {
+        if (level > MAX_QUESTION) {
             tableName = DatabaseHelper.TABLE_QUESTION + MAX_QUESTION;
         } else {
             tableName = DatabaseHelper.TABLE_QUESTION + level;
@@ -205,7 +205,7 @@ public class QuestionUtils {
         int result;
         if(index == 0){
             result = MONEY_QUESTION[0]*MONEY_UNIT;
-        }else if(index>15){
+        }else if(index>MAX_QUESTION){
             result = MONEY_QUESTION[14]*MONEY_UNIT;
         }else{
             result = MONEY_QUESTION[index-1]*MONEY_UNIT;
